@@ -31,7 +31,7 @@ public class LaunchActivity extends AppCompatActivity {
 
     private void startGameActivity() {
         //创建 Intent 对象
-        Intent intent = new Intent(this, AppActivity.class);
+        Intent intent = new Intent(this, AppActivityYouYi.class);
         startActivity(intent);
         //无渐变过渡动画
         overridePendingTransition(R.anim.anim_none, R.anim.anim_none);

@@ -1,0 +1,4 @@
+package com.taltanix.lib.core;
+
+public interface LoginResultListener {
+}

@@ -1,0 +1,7 @@
+package com.taltanix.lib.pay;
+
+public interface PayResultListener {
+    public void paySuccess(String orderId);
+
+    public void payFailed(String message);
+}

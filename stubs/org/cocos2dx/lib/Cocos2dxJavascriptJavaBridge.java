@@ -1,0 +1,12 @@
+// Stand-in for the Cocos2d-x engine's JS bridge: with no JS engine, a string to evaluate is logged
+// under the tag "Cocos2dxJavascriptJavaBridge".
+package org.cocos2dx.lib;
+
+import android.util.Log;
+
+public class Cocos2dxJavascriptJavaBridge {
+
+    public static void evalString(String value) {
+        Log.d("Cocos2dxJavascriptJavaBridge", value);
+    }
+}
