@@ -20,19 +20,19 @@ public class TADataSdkManager {
         return TADataSdkManagerHolder.instance;
     }
 
-    private ThinkingAnalyticsSDK instance;
+    private ThinkingAnalyticsSDK analytics;
 
     public void initApplication(Application application) {
-        instance = ThinkingAnalyticsSDK.sharedInstance(application,
+        analytics = ThinkingAnalyticsSDK.sharedInstance(application,
                 AppConstants.Core.sdkKey("tadata", "app_id", ""),
                 AppConstants.Core.sdkKey("tadata", "server_url", ""));
     }
 
     public void bindMainActivityLifeCircle(int type, Activity activity) {
-        instance.track("activity_life_" + type);
+        analytics.track("activity_life_" + type);
     }
 
     public String getDistinctId() {
-        return instance.getDistinctId();
+        return analytics.getDistinctId();
     }
 }
