@@ -150,12 +150,14 @@ public class AppActivityYouYi extends Cocos2dxActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         SDKWrapper.getInstance().onRestoreInstanceState(savedInstanceState);
         YouYi.getInstance().onRestoreInstanceState(savedInstanceState);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         SDKWrapper.getInstance().onSaveInstanceState(outState);
         YouYi.getInstance().onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

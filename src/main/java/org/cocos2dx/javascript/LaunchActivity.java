@@ -14,11 +14,13 @@ import com.hxmjl.yy.R;
  */
 public class LaunchActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_splash);
-        new Handler().postDelayed(
+        handler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -27,6 +29,12 @@ public class LaunchActivity extends AppCompatActivity {
                     }
                 }, 1250//延迟时间
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startGameActivity() {

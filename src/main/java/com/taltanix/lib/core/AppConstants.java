@@ -98,7 +98,7 @@ public interface AppConstants {
             try {
                 PackageManager packageManager = application.getPackageManager();
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
-                Object object = applicationInfo.metaData.get(key);
+                Object object = applicationInfo.metaData == null ? null : applicationInfo.metaData.get(key);
 
                 if (object != null) {
                     value = object.toString();

@@ -5,6 +5,7 @@ import static org.cocos2dx.javascript.TestHelper.settle;
 import static org.cocos2dx.javascript.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -59,6 +60,12 @@ public class AppConstantsTest {
         assertEquals("http://localhost/u.apk", AppConstants.Core.sdkKey("update", "url", "none"));
         assertEquals("none", AppConstants.Core.sdkKey("bugly", "app_id", "none"));
         assertNull(AppConstants.Core.sdkKey("update", "md5", "none"));
+    }
+
+    @Test
+    public void noMetaDataInTheManifestYieldsTheDefault() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("none", AppConstants.Core.getInstance().getMetaData("WF_APP_CHANNEL", "none"));
     }
 
     @Test
