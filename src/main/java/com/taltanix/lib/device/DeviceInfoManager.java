@@ -20,7 +20,6 @@ public class DeviceInfoManager {
     }
 
     private String deviceId;
-    private Activity activity;
 
     /**
      * The device id is made on the first start and kept in "device_id.xml", where App reads it to
@@ -39,8 +38,10 @@ public class DeviceInfoManager {
         return deviceId;
     }
 
+    /**
+     * Device info needs no activity in this build.
+     */
     public void setActivity(Activity activity) {
-        this.activity = activity;
     }
 
     /**
