@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.taltanix.lib.TaltanixSdk;
+import com.taltanix.lib.core.AppConstants;
 import com.taltanix.lib.core.RequestCallback;
 import com.taltanix.lib.device.DeviceInfoManager;
 import com.taltanix.lib.device.DeviceNotchUtils;
@@ -43,7 +44,7 @@ public class AppActivityYouYi extends Cocos2dxActivity {
         YouYi.getInstance().onCreate(this,savedInstanceState);
 
         // 生命周期类型：1 创建
-        TaltanixSdk.getInstance().bindMainActivityLifeCircle(1, this);
+        TaltanixSdk.getInstance().bindMainActivityLifeCircle(AppConstants.ActivityLife.ON_CREATE, this);
 
         // 加载默认闪屏
         ImageView imageView = new ImageView(this);
@@ -82,7 +83,7 @@ public class AppActivityYouYi extends Cocos2dxActivity {
         // 通知 sdk App已经可见
         SDKWrapper.getInstance().onResume();
 
-        TaltanixSdk.getInstance().bindMainActivityLifeCircle(3, this);
+        TaltanixSdk.getInstance().bindMainActivityLifeCircle(AppConstants.ActivityLife.ON_RESUME, this);
     }
 
     @Override
@@ -90,7 +91,7 @@ public class AppActivityYouYi extends Cocos2dxActivity {
         super.onPause();
         // 通知 sdk App由可见到隐藏
         SDKWrapper.getInstance().onPause();
-        TaltanixSdk.getInstance().bindMainActivityLifeCircle(4, this);
+        TaltanixSdk.getInstance().bindMainActivityLifeCircle(AppConstants.ActivityLife.ON_PAUSE, this);
     }
 
     @Override
@@ -100,7 +101,7 @@ public class AppActivityYouYi extends Cocos2dxActivity {
             return;
         }
         SDKWrapper.getInstance().onDestroy();
-        TaltanixSdk.getInstance().bindMainActivityLifeCircle(6, this);
+        TaltanixSdk.getInstance().bindMainActivityLifeCircle(AppConstants.ActivityLife.ON_DESTROY, this);
     }
 
     @Override
@@ -123,14 +124,14 @@ public class AppActivityYouYi extends Cocos2dxActivity {
     protected void onRestart() {
         super.onRestart();
         SDKWrapper.getInstance().onRestart();
-        TaltanixSdk.getInstance().bindMainActivityLifeCircle(7, this);
+        TaltanixSdk.getInstance().bindMainActivityLifeCircle(AppConstants.ActivityLife.ON_RESTART, this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         SDKWrapper.getInstance().onStop();
-        TaltanixSdk.getInstance().bindMainActivityLifeCircle(5, this);
+        TaltanixSdk.getInstance().bindMainActivityLifeCircle(AppConstants.ActivityLife.ON_STOP, this);
     }
 
     @Override
@@ -163,7 +164,7 @@ public class AppActivityYouYi extends Cocos2dxActivity {
     @Override
     protected void onStart() {
         SDKWrapper.getInstance().onStart();
-        TaltanixSdk.getInstance().bindMainActivityLifeCircle(2, this);
+        TaltanixSdk.getInstance().bindMainActivityLifeCircle(AppConstants.ActivityLife.ON_START, this);
         super.onStart();
     }
 
