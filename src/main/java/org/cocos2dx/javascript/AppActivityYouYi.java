@@ -26,9 +26,6 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public class AppActivityYouYi extends Cocos2dxActivity {
 
-    public AppActivityYouYi() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
