@@ -35,10 +35,6 @@ public class App extends Application{
         String processName = getProcessName(App.this);
         String packageName = getPackageName();
 
-
-        String processNameLog = "========Application processName: " + processName;
-        String packageNameLog = "========Application packageName: " + packageName;
-
         boolean defaultProcess = processName != null && processName.equals(packageName);
         if (defaultProcess){
             SharedPreferences sharedPreferences = getSharedPreferences("device_id" + ".xml", Context.MODE_PRIVATE);

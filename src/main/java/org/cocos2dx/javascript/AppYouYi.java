@@ -34,10 +34,6 @@ public class AppYouYi extends YouYiApplication {
         String processName = getProcessName(AppYouYi.this);
         String packageName = getPackageName();
 
-
-        String processNameLog = "========Application processName: " + processName;
-        String packageNameLog = "========Application packageName: " + packageName;
-
         boolean defaultProcess = processName != null && processName.equals(packageName);
         if (defaultProcess){
             SharedPreferences sharedPreferences = getSharedPreferences("device_id" + ".xml", Context.MODE_PRIVATE);
