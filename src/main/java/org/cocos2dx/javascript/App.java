@@ -37,7 +37,7 @@ public class App extends Application{
 
         boolean defaultProcess = processName != null && processName.equals(packageName);
         if (defaultProcess){
-            SharedPreferences sharedPreferences = getSharedPreferences("device_id" + ".xml", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
             String deviceId = sharedPreferences.getString("device_id", null);
             if (deviceId == null) {
                 // 是全新安装

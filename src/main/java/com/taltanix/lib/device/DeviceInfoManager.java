@@ -26,7 +26,7 @@ public class DeviceInfoManager {
      * tell a fresh install.
      */
     public void initApplication(Application application) {
-        SharedPreferences sp = application.getSharedPreferences("device_id" + ".xml", Context.MODE_PRIVATE);
+        SharedPreferences sp = application.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
         deviceId = sp.getString("device_id", null);
         if (deviceId == null) {
             deviceId = UUID.randomUUID().toString();
