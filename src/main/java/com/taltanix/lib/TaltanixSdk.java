@@ -93,17 +93,17 @@ public class TaltanixSdk {
      * Same lazy reflective creation, but with a fixed class. Returns null when that class is not
      * in the build.
      */
-    public com.taltanix.lib.core.BaseAdsManager getAdsManager() {
+    public BaseAdsManager getAdsManager() {
         if (adsManager != null) {
             return adsManager;
         }
 
         String clazzName = "com.taltanix.sdk.topon.ToponSdkManager";
-        
-                try {
+
+        try {
 
             Class<?> clazz = Class.forName(clazzName);
-            adsManager = (com.taltanix.lib.core.BaseAdsManager) clazz.newInstance();
+            adsManager = (BaseAdsManager) clazz.newInstance();
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
