@@ -67,7 +67,7 @@ public abstract class BaseSdkManager {
 
 
     // 登录接口
-    public void login(Activity activty, LoginResultListener listener) {
+    public void login(Activity activity, LoginResultListener listener) {
 
     }
 
