@@ -202,10 +202,10 @@ public interface AppConstants {
                 public void run() {
                     try {
                         Runtime runtime = Runtime.getRuntime();
-                        Process mIpAddrProcess = runtime.exec("ping -c 1 -w 100 " + urlHost);
-                        int mExitValue = mIpAddrProcess.waitFor();
+                        Process pingProcess = runtime.exec("ping -c 1 -w 100 " + urlHost);
+                        int exitValue = pingProcess.waitFor();
 
-                        if (mExitValue != 0) {
+                        if (exitValue != 0) {
                             changeBaseUrlHost();
                         }
 
