@@ -49,9 +49,6 @@ public interface AppConstants {
         }
 
 
-        public Core() {
-        }
-
         /**
          * application must be set first because getMetaData and loadRemoteConfig read it. The host
          * check runs last so it probes the stored host.
